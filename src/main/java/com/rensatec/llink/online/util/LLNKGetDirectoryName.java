@@ -1,0 +1,18 @@
+package com.rensatec.llink.online.util;
+
+public class LLNKGetDirectoryName {
+	public static String GetDirectoryname(String path){
+		int i;
+        // The separator is a backslash without ENTORNO and a slash with it. "/a/b/f.txt" gives
+        // "/a/b".
+        if (System.getProperty("ENTORNO") == null)
+        	i=path.lastIndexOf("\\");//obtiene la ultima posicion del '\'
+        else
+        	i=path.lastIndexOf("/");//obtiene la ultima posicion del '/'
+        // A path with no separator gives -1, and substring then throws
+        // StringIndexOutOfBoundsException.
+        String directory=path.substring(0,i);//obtiene el nombre del directorio
+		return directory;
+	}
+
+}
