@@ -456,7 +456,7 @@ public class LLNKSvServicios implements LLNKSvGestorDocumental {
 		return comandexec.execute();
 	}
 
-	public LLNKSvDataOperation moveDocument(int objectId, int dstObjectId)
+	public LLNKSvDataOperation moveDocument(int dstObjectId, int objectId)
 			throws Exception {
 		LLNKSvCommandOperation servicesBO;
 		servicesBO = new LLNKSvmoveDocumentBO(appl, objectId, dstObjectId,
