@@ -419,6 +419,9 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
                     LLValue attrNames2 = null;
                     attrNames2 = utilCat.getNamesAttributeSet(catVersion,
                             attrPath2);
+                    // The row index 0 is appended once, so AttrGetValues reads every attribute of
+                    // the set from its first row.
+                    attrPath2.add(0);
                     LLValue valuesSet = new LLValue().setList();
                     int numElements2 = attrNames2.size();
                     for(int x=0; x < numElements2; x++){
@@ -427,9 +430,6 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
                         attrS.setNameAttribute(nombreAttr);
                         int tipoDato2 = utilCat.getAttrType(nombreAttr, catVersion, attrPath2);
                         attrS.setTypeAttr(tipoDato2);
-                        // This appends the index 0 to the path before values are read, so
-                        // AttrGetValues is addressed by set name and row index.
-                        attrPath2.add(0);
 
                         apiAt.AttrGetValues(catVersion, nombreAttr,
                                 0, attrPath2,
@@ -595,6 +595,9 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
                     LLValue attrNames2 = null;
                     attrNames2 = utilCat.getNamesAttributeSet(catVersion,
                             attrPath2);
+                    // The row index 0 is appended once, so AttrGetValues reads every attribute of
+                    // the set from its first row.
+                    attrPath2.add(0);
                     LLValue valuesSet = new LLValue().setList();
                     int numElements2 = attrNames2.size();
                     for(int x=0; x < numElements2; x++){
@@ -603,7 +606,6 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
                         attrS.setNameAttribute(nombreAttr);
                         int tipoDato2 = utilCat.getAttrType(nombreAttr, catVersion, attrPath2);
                         attrS.setTypeAttr(tipoDato2);
-                        attrPath2.add(0);
 
                         apiAt.AttrGetValues(catVersion, nombreAttr,
                                 0, attrPath2,
