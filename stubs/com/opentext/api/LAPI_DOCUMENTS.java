@@ -22,7 +22,7 @@ import java.util.Date;
 public class LAPI_DOCUMENTS {
 
 	private static final String NODE = "SELECT D.*, (SELECT COUNT(*) FROM DTREE C WHERE C.PARENTID=D.DATAID) AS CHILDCOUNT FROM DTREE D ";
-	private static final String VERSION = "SELECT DOCID AS NODEID, VERNUM AS VERSIONNUMBER, CAST(VERNUM AS VARCHAR) AS NAME, "
+	private static final String VERSION = "SELECT DOCID AS NODEID, VERNUM AS NUMBER, CAST(VERNUM AS VARCHAR) AS NAME, "
 			+ "FILENAME, MIMETYPE, DATASIZE, CREATEDATE, OWNER FROM LLVERSIONS ";
 
 	private LLSession session;
@@ -158,11 +158,9 @@ public class LAPI_DOCUMENTS {
 		if (!session.begin())
 			return session.getStatus();
 		try {
-			if (document(volumeID, objectID) == null)
-				return session.getStatus();
-			LLValue version = version(objectID, versionNum);
+			LLValue version = documentVersion(volumeID, objectID, versionNum);
 			if (version == null)
-				return versionNotFound(versionNum);
+				return session.getStatus();
 			versionInfo.copy(version);
 			return 0;
 		} catch (SQLException e) {
@@ -175,13 +173,11 @@ public class LAPI_DOCUMENTS {
 		if (!session.begin())
 			return session.getStatus();
 		try {
-			if (document(volumeID, objectID) == null)
-				return session.getStatus();
-			LLValue version = version(objectID, versionNum);
+			LLValue version = documentVersion(volumeID, objectID, versionNum);
 			if (version == null)
-				return versionNotFound(versionNum);
+				return session.getStatus();
 			byte[] content = session.bytes("SELECT CONTENT FROM LLVERSIONS WHERE DOCID=? AND VERNUM=?",
-					new Integer(objectID), new Integer(version.toInteger("VersionNumber")));
+					new Integer(objectID), new Integer(version.toInteger("Number")));
 			FileOutputStream out = new FileOutputStream(filePath);
 			try {
 				out.write(content);
@@ -196,18 +192,17 @@ public class LAPI_DOCUMENTS {
 		}
 	}
 
-	/** Deletes one version; the only version a document has is refused. */
+	/** Deletes one version (0: the newest); the only version a document has is refused. */
 	public int DeleteVersion(int volumeID, int objectID, int versionNum) {
 		if (!session.begin())
 			return session.getStatus();
 		try {
-			if (document(volumeID, objectID) == null)
+			LLValue version = documentVersion(volumeID, objectID, versionNum);
+			if (version == null)
 				return session.getStatus();
-			if (versionNum <= 0 || version(objectID, versionNum) == null)
-				return versionNotFound(versionNum);
 			if (session.query(VERSION + "WHERE DOCID=?", new Integer(objectID)).size() == 1)
 				return session.fail(LLSession.ERR_REFUSED, "No se puede borrar la unica version del documento " + objectID);
-			session.update("DELETE FROM LLVERSIONS WHERE DOCID=? AND VERNUM=?", new Integer(objectID), new Integer(versionNum));
+			session.update("DELETE FROM LLVERSIONS WHERE DOCID=? AND VERNUM=?", new Integer(objectID), version.toValue("Number").scalar());
 			refresh(objectID);
 			return 0;
 		} catch (SQLException e) {
@@ -385,8 +380,14 @@ public class LAPI_DOCUMENTS {
 		return session.fail(LLSession.ERR_NOT_FOUND, "El objeto " + objectID + " no existe");
 	}
 
-	private int versionNotFound(int versionNum) {
-		return session.fail(LLSession.ERR_NOT_FOUND, "La version " + versionNum + " no existe");
+	/** The version (0: the newest) of a document, or null with the status set. */
+	private LLValue documentVersion(int volumeID, int objectID, int versionNum) throws SQLException {
+		if (document(volumeID, objectID) == null)
+			return null;
+		LLValue version = version(objectID, versionNum);
+		if (version == null)
+			session.fail(LLSession.ERR_NOT_FOUND, "La version " + versionNum + " del documento " + objectID + " no existe");
+		return version;
 	}
 
 	/** The node when it is a folder or a workspace, else null with the status set. */
@@ -475,7 +476,7 @@ public class LAPI_DOCUMENTS {
 	private void addVersion(int objectID, String filePath, byte[] content, LLValue versionInfo) throws SQLException {
 		Integer id = new Integer(objectID);
 		LLValue newest = version(objectID, 0);
-		Integer number = new Integer(newest == null ? 1 : newest.toInteger("VersionNumber") + 1);
+		Integer number = new Integer(newest == null ? 1 : newest.toInteger("Number") + 1);
 		String fileName = new File(filePath).getName();
 		String mimeType = URLConnection.guessContentTypeFromName(fileName);
 		Date now = new Date();
@@ -489,14 +490,12 @@ public class LAPI_DOCUMENTS {
 		versionInfo.copy(version(objectID, number.intValue()));
 	}
 
-	/** The version record (0: the newest), or null. Number is read as VersionNumber or Number. */
+	/** The version record (0: the newest), or null. */
 	private LLValue version(int objectID, int versionNum) throws SQLException {
 		Integer id = new Integer(objectID);
 		LLValue version = versionNum == 0
 				? session.first(VERSION + "WHERE DOCID=? ORDER BY VERNUM DESC LIMIT 1", id)
 				: session.first(VERSION + "WHERE DOCID=? AND VERNUM=?", id, new Integer(versionNum));
-		if (version != null)
-			version.add("Number", version.toValue("VersionNumber"));
 		return version;
 	}
 
@@ -511,7 +510,7 @@ public class LAPI_DOCUMENTS {
 	private void refresh(int objectID) throws SQLException {
 		LLValue newest = version(objectID, 0);
 		session.update("UPDATE DTREE SET VERSIONNUM=?, MIMETYPE=?, DATASIZE=? WHERE DATAID=?",
-				newest.toValue("VersionNumber").scalar(), newest.toString("MimeType"),
+				newest.toValue("Number").scalar(), newest.toString("MimeType"),
 				newest.toValue("DataSize").scalar(), new Integer(objectID));
 	}
 
