@@ -145,7 +145,13 @@ public class LLNKSvaddDocumentBO implements LLNKSvCommandOperation{
                             // instance takes the path branch.
                             filePath=fichero.getAbsolutePath();
 							is=new FileInputStream(fichero);
-							rd=executeApi(volumeID,defaultFolder,fileName,is,size,objectInfo,versionInfo);
+							// The finally block closes the stream even when AddDocument throws.
+							try {
+								rd=executeApi(volumeID,defaultFolder,fileName,is,size,objectInfo,versionInfo);
+							}
+							finally {
+								is.close();
+							}
 						}
 						if (rd == 0){
 							datop.setValue("COD_OP", new Integer(rd));

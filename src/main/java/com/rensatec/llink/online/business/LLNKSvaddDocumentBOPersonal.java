@@ -148,7 +148,13 @@ public class LLNKSvaddDocumentBOPersonal implements LLNKSvCommandOperation{
                             // the path branch.
                             filePath=fichero.getAbsolutePath();
 							is=new FileInputStream(fichero);
-							rd=executeApi(volumeID,defaultFolder,fileName,is,size,objectInfo,versionInfo);
+							// The finally block closes the stream even when AddDocument throws.
+							try {
+								rd=executeApi(volumeID,defaultFolder,fileName,is,size,objectInfo,versionInfo);
+							}
+							finally {
+								is.close();
+							}
 						}
 						if (rd == 0){
 							datop.setValue("COD_OP", new Integer(rd));

@@ -161,7 +161,13 @@ public class LLNKSvaddDocumentNameBO implements LLNKSvCommandOperation {
 							size = (int) this.fichero.length();
 							this.filePath = this.fichero.getAbsolutePath();
 							is = new FileInputStream(this.fichero);
-							rd = this.executeApi(volumeID, objID, fileName, is, size, objectInfo, versionInfo);
+							// The finally block closes the stream even when AddDocument throws.
+							try {
+								rd = this.executeApi(volumeID, objID, fileName, is, size, objectInfo, versionInfo);
+							}
+							finally {
+								is.close();
+							}
 						}
 						// A zero return is success. DATA_OP holds NODEID from versionInfo and
 						// NUM_VER holds VERSIONNUM from objectInfo.

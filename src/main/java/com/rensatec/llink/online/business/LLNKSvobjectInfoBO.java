@@ -355,11 +355,13 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
             for (int i = 0; i < listaSize; i++) {
                 LLNKCategory category = new LLNKCategory();
                 // The two loaders differ only in how values are stored. Both expect apiDoc to be
-                // initialised.
+                // initialised, and a category either of them cannot load fails the whole read.
                 if (modifyCat) {
-                    cargarCategoriaLLValues (objID, lista.toValue(i), category);
+                    if (cargarCategoriaLLValues (objID, lista.toValue(i), category) != 0)
+                        return -1;
                 } else {
-                    cargarCategoria (objID, lista.toValue(i), category);
+                    if (cargarCategoria (objID, lista.toValue(i), category) != 0)
+                        return -1;
                 }
 
                 listaCategorias.add(category);

@@ -44,7 +44,7 @@ public class LLNKSvDataOperation {
 	}
 	
 	public String getResultMessage(){
-		if(opData.get(RESULT_DATA_OP)!=null){
+		if(opData.get(RESULT_MESSAGE)!=null){
 			return (String)opData.get(RESULT_MESSAGE);
 		}else{
 			return null;
@@ -52,7 +52,7 @@ public class LLNKSvDataOperation {
 	}
 	
 	public Integer getResultNumVer(){
-		if(opData.get(RESULT_DATA_OP)!=null){
+		if(opData.get(RESULT_NUM_VER)!=null){
 			return ((Integer)opData.get(RESULT_NUM_VER));
 		}else{
 			return null;

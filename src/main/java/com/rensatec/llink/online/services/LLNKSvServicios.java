@@ -44,18 +44,17 @@ import java.util.List;
 
 /**
  * Facade over the document-manager operations. Every public operation follows one pattern: build a
- * command object from appl, the call's arguments and the shared session, wrap it in an
+ * command object from appl, the call's arguments and the instance's session, wrap it in an
  * LLNKCommand, and return what execute() gives back. Only construction talks to configuration or
  * opens a session.
  */
 public class LLNKSvServicios implements LLNKSvGestorDocumental {
 
 	/**
-	 * Static, so one session is shared by every instance in the JVM. Each constructor call and
-	 * each setLlSession call replaces it for all instances, including ones built earlier with
-	 * other credentials. An instance therefore runs its operations as whoever connected last.
+	 * The session this instance opened, or the one given to setLlSession; every operation of the
+	 * instance runs through it.
 	 */
-	private static LLSession llSession;
+	private LLSession llSession;
 	private String appl;
 
 	/**
@@ -97,8 +96,6 @@ public class LLNKSvServicios implements LLNKSvGestorDocumental {
 			final String passLivelink = apDat.getValue(appl,
 					LLNKSvApplicationData.CAMPO_PASSWORD);
 
-			// Overwrites the static session, so this affects every existing instance, not just the
-			// one being built.
 			llSession = LLNKSvSession.getSession(hostLivelink, portLivelink,
 					bbddLivelink, loginLivelink, passLivelink);
 
@@ -466,18 +463,17 @@ public class LLNKSvServicios implements LLNKSvGestorDocumental {
 	}
 
 	/**
-	 * Returns the static session, which may have been opened by a different instance.
+	 * Returns this instance's session.
 	 */
 	public LLSession getLlSession() {
 		return llSession;
 	}
 
 	/**
-	 * Writes the static field, so the new session is used by every instance from the next
-	 * operation on.
+	 * Replaces this instance's session from its next operation on.
 	 */
 	public void setLlSession(LLSession llSession) {
-		LLNKSvServicios.llSession = llSession;
+		this.llSession = llSession;
 	}
 
 	public LLNKSvDataOperation assignCategory(int idDocument, int idCategory,

@@ -9,9 +9,8 @@ public class LLNKGetDirectoryName {
         	i=path.lastIndexOf("\\");//obtiene la ultima posicion del '\'
         else
         	i=path.lastIndexOf("/");//obtiene la ultima posicion del '/'
-        // A path with no separator gives -1, and substring then throws
-        // StringIndexOutOfBoundsException.
-        String directory=path.substring(0,i);//obtiene el nombre del directorio
+        // A path with no separator, a plain file name, is in the current directory ".".
+        String directory=i==-1 ? "." : path.substring(0,i);//obtiene el nombre del directorio
 		return directory;
 	}
 

@@ -20,6 +20,8 @@ public class LLNKSvConexionTest extends LLNKSvPrueba {
 	public void conClaveErroneaNoHayVolumenYSeDaElMensajeConfigurado() throws Exception {
 		LLNKSvServicios otros = new LLNKSvServicios(APPL, configuracion(LLNKSvApplicationData.CAMPO_USER), "clave erronea");
 		assertError(LLNKSvApplicationMessage.MSG_ERROR_KO_USER_SESSION, otros.createFolder(ENTERPRISE, "x"));
+		// Cada instancia conserva su propia sesion.
+		assertOk(servicios.createFolder(carpeta, "x"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rensatec.llink.online.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.opentext.api.LAPI_DOCUMENTS;
 import com.opentext.api.LAPI_USERS;
@@ -10,6 +11,7 @@ import com.rensatec.llink.online.applicationdata.LLNKSvApplicationMessage;
 import com.rensatec.llink.online.resultdata.LLNKSvDataOperation;
 import com.rensatec.llink.online.util.LLNKGetVolIdPersonal;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,11 +58,15 @@ public class LLNKSvPersonalTest extends LLNKSvPrueba {
 	public void anadeDocumentosEnLaRaizYEnUnaCarpetaEnSusCuatroFormas() throws Exception {
 		String marca = " " + System.nanoTime();
 		int a = id(servicios.addDocumentPersonal(new Integer(personal), fichero("raiz1" + marca, "uno").getAbsolutePath()));
-		int b = id(servicios.addDocumentPersonal(new Integer(personal), fichero("raiz2" + marca, "dos")));
+		File raiz2 = fichero("raiz2" + marca, "dos");
+		int b = id(servicios.addDocumentPersonal(new Integer(personal), raiz2));
+		assertFalse(abierto(raiz2));
 		LLNKSvDataOperation resultado = servicios.addDocumentPersonal(new Integer(carpetaPersonal), fichero("c.txt", "tres").getAbsolutePath(), "Nomina");
 		id(resultado);
 		assertEquals(new Integer(1), resultado.getResultNumVer());
-		id(servicios.addDocumentPersonal(new Integer(carpetaPersonal), fichero("d.txt", "cuatro"), "Recibo"));
+		File d = fichero("d.txt", "cuatro");
+		id(servicios.addDocumentPersonal(new Integer(carpetaPersonal), d, "Recibo"));
+		assertFalse(abierto(d));
 
 		assertEquals(Arrays.asList("Nomina", "Recibo"), nombresPersonal(carpetaPersonal));
 		List raiz = nombresPersonal(personal);

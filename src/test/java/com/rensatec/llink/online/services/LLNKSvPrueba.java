@@ -11,6 +11,7 @@ import com.rensatec.llink.online.util.LLNKFilePathCfgXml;
 import com.rensatec.llink.online.util.LLNKObjectInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -87,6 +88,20 @@ public abstract class LLNKSvPrueba {
 		fichero.getParentFile().mkdirs();
 		Files.write(fichero.toPath(), contenido.getBytes(StandardCharsets.UTF_8));
 		return fichero;
+	}
+
+	/** Whether this process still holds the file open, as /proc/self/fd shows it. */
+	protected static boolean abierto(File fichero) throws Exception {
+		File[] descriptores = new File("/proc/self/fd").listFiles();
+		for (int i = 0; i < descriptores.length; i++) {
+			try {
+				if (Files.readSymbolicLink(descriptores[i].toPath()).equals(fichero.toPath().toRealPath()))
+					return true;
+			} catch (IOException e) {
+				// El descriptor se cerro mientras se recorria la lista.
+			}
+		}
+		return false;
 	}
 
 	protected static String leer(File fichero) throws Exception {

@@ -1,6 +1,7 @@
 package com.rensatec.llink.online.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +43,10 @@ public class LLNKSvServiciosTest extends LLNKSvPrueba {
 	@Test
 	public void anadeDocumentoDesdeRutaDesdeFicheroYEnLaCarpetaPorDefecto() throws Exception {
 		id(servicios.addDocument(new Integer(carpeta), fichero("informe.txt", "uno").getAbsolutePath()));
-		id(servicios.addDocument(new Integer(carpeta), fichero("acta.txt", "dos")));
+		File acta = fichero("acta.txt", "dos");
+		id(servicios.addDocument(new Integer(carpeta), acta));
 		assertEquals(Arrays.asList("acta.txt", "informe.txt"), nombres(carpeta));
+		assertFalse(abierto(acta));
 
 		// Sin carpeta, el documento va a la de arco.livelink.insertId.
 		File defecto = fichero("defecto " + System.nanoTime() + ".txt", "tres");
@@ -57,8 +60,10 @@ public class LLNKSvServiciosTest extends LLNKSvPrueba {
 		LLNKSvDataOperation resultado = servicios.addDocument(new Integer(carpeta), fichero("origen.txt", "uno").getAbsolutePath(), "Contrato");
 		int documento = id(resultado);
 		assertEquals(new Integer(1), resultado.getResultNumVer());
-		id(servicios.addDocument(new Integer(carpeta), fichero("otro.txt", "dos"), "Anexo"));
+		File otro = fichero("otro.txt", "dos");
+		id(servicios.addDocument(new Integer(carpeta), otro, "Anexo"));
 		assertEquals(Arrays.asList("Anexo", "Contrato"), nombres(carpeta));
+		assertFalse(abierto(otro));
 		assertEquals("Contrato", info(documento).getName());
 	}
 
