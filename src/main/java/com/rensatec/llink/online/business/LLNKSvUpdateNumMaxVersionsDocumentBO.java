@@ -73,21 +73,21 @@ public class LLNKSvUpdateNumMaxVersionsDocumentBO implements LLNKSvCommandOperat
 					cod = LLNKSvApplicationMessage.getErrorCode(msg);
 				} else {
 					
-				    int rd1 = executeApi(volumeID, objectID, numMaxVersion);
+				    int rd = executeApi(volumeID, objectID, numMaxVersion);
 				    
 					// 0 is the only success code; any other value goes back to the caller as
 					// COD_OP. DATA_OP stays -1 even on success because this operation returns no
 					// node id.
-					if (rd1 == 0) {
+					if (rd == 0) {
 					    
-						datop.setValue("COD_OP", new Integer(rd1));
+						datop.setValue("COD_OP", new Integer(rd));
 						datop.setValue("DATA_OP", new Integer(-1));
 						datop.setValue("MESSAGE",message.getValue(appl,LLNKSvApplicationMessage.MSG_INFO_OK_OPERATION));
 						flagOk = true;
 					}else {
 						flagOk = false;
 						msg = message.getValue(appl,LLNKSvApplicationMessage.MSG_ERROR_KO_OPERATION) + " " + llSession.getErrMsg();
-						cod = rd1;
+						cod = rd;
 					}
 				}
 			}else {

@@ -63,16 +63,16 @@ public class LLNKSvaddDocumentWithCategoryBO implements LLNKSvCommandOperation {
 	}
 
 	public Object execute() {
-		LLNKSvaddDocumentBO addDocuemnt = null;
+		LLNKSvaddDocumentBO addDocument = null;
 		// An empty filePath means the File constructor was used.
 		if (!this.filePath.equals("")) {
-			addDocuemnt = new LLNKSvaddDocumentBO(this.appl, this.filePath, this.parentID, this.llSession);
+			addDocument = new LLNKSvaddDocumentBO(this.appl, this.filePath, this.parentID, this.llSession);
 		}
 		else {
-			addDocuemnt = new LLNKSvaddDocumentBO(this.appl, this.fichero, this.parentID, this.llSession);
+			addDocument = new LLNKSvaddDocumentBO(this.appl, this.fichero, this.parentID, this.llSession);
 		}
 
-		LLNKSvDataOperation datop1 = (LLNKSvDataOperation) addDocuemnt.execute();
+		LLNKSvDataOperation datop1 = (LLNKSvDataOperation) addDocument.execute();
 
 		// A failed upload is returned as is and nothing else runs.
 		if (!datop1.getResultCodOp().equals(new Integer(0)))

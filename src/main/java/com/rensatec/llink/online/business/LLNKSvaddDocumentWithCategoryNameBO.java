@@ -68,17 +68,17 @@ public class LLNKSvaddDocumentWithCategoryNameBO implements LLNKSvCommandOperati
 	}
 
 	public Object execute() {
-		LLNKSvaddDocumentNameBO addDocuemnt = null;
+		LLNKSvaddDocumentNameBO addDocument = null;
 		// An empty filePath means the File constructor was used. llName is passed on in both
 		// cases.
 		if (!this.filePath.equals("")) {
-			addDocuemnt = new LLNKSvaddDocumentNameBO(this.appl, this.filePath, this.parentID, this.llName, this.llSession);
+			addDocument = new LLNKSvaddDocumentNameBO(this.appl, this.filePath, this.parentID, this.llName, this.llSession);
 		}
 		else {
-			addDocuemnt = new LLNKSvaddDocumentNameBO(this.appl, this.fichero, this.parentID, this.llName, this.llSession);
+			addDocument = new LLNKSvaddDocumentNameBO(this.appl, this.fichero, this.parentID, this.llName, this.llSession);
 		}
 
-		LLNKSvDataOperation datop1 = (LLNKSvDataOperation) addDocuemnt.execute();
+		LLNKSvDataOperation datop1 = (LLNKSvDataOperation) addDocument.execute();
 
 		// A failed upload is returned as is and nothing else runs.
 		if (!datop1.getResultCodOp().equals(new Integer(0)))

@@ -67,7 +67,7 @@ public class LLNKSvdeleteDocumentVersionBO implements LLNKSvCommandOperation {
 		LLNKSvDataOperation datop = new LLNKSvDataOperation();
 		boolean flagOk = true;
 		boolean errorDeleteVer = false;
-		boolean versionFound = true;
+		boolean versionNotFound = true;
 		String msg = "";
 
 		try {
@@ -113,13 +113,13 @@ public class LLNKSvdeleteDocumentVersionBO implements LLNKSvCommandOperation {
 								// Si es la misma
 								if (nVersion == numVersion.intValue()) {
 									numVer = numVersion.intValue();
-									versionFound = false;
+									versionNotFound = false;
 									i = listValues.size();
 								}
 							}
 							// No encontrada o La lista de versiones es 1 siendo
 							// esta la que se pretende borrar
-							if (listValues.size() == 1 || versionFound) {
+							if (listValues.size() == 1 || versionNotFound) {
 								errorDeleteVer = true;
 							}
 						} catch (Exception e) {
@@ -157,7 +157,7 @@ public class LLNKSvdeleteDocumentVersionBO implements LLNKSvCommandOperation {
 
 						// -- La version del documento no se ha podido borrar o
 						// Es la unica version del documento
-						if (!versionFound) {
+						if (!versionNotFound) {
 							flagOk = false;
 							msg = message
 									.getValue(

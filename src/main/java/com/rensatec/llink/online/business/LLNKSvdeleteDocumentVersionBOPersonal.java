@@ -68,7 +68,7 @@ public class LLNKSvdeleteDocumentVersionBOPersonal implements
 		LLNKSvDataOperation datop = new LLNKSvDataOperation();
 		boolean flagOk = true;
 		boolean errorDeleteVer = false;
-		boolean versionFound = true;
+		boolean versionNotFound = true;
 		String msg = "";
 
 		try {
@@ -115,13 +115,13 @@ public class LLNKSvdeleteDocumentVersionBOPersonal implements
 								// Si es la misma
 								if (nVersion == numVersion.intValue()) {
 									numVer = numVersion.intValue();
-									versionFound = false;
+									versionNotFound = false;
 									i = listValues.size();
 								}
 							}
 							// No encontrada o La lista de versiones es 1 siendo
 							// esta la que se pretende borrar
-							if (listValues.size() == 1 || versionFound) {
+							if (listValues.size() == 1 || versionNotFound) {
 								errorDeleteVer = true;
 							}
 						} catch (Exception e) {
@@ -159,7 +159,7 @@ public class LLNKSvdeleteDocumentVersionBOPersonal implements
 
 						// -- La version del documento no se ha podido borrar o
 						// Es la unica version del documento
-						if (!versionFound) {
+						if (!versionNotFound) {
 							flagOk = false;
 							msg = message
 									.getValue(

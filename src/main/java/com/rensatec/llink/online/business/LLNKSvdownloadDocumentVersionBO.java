@@ -75,9 +75,9 @@ public class LLNKSvdownloadDocumentVersionBO implements LLNKSvCommandOperation{
 		String msg = "";
 		int cod = 0;
 		int numVer = 0;
-		// Despite its name, true means no matching version has been selected yet; the download
-		// runs only once this becomes false.
-		boolean versionFound = true;
+		// True until a matching version has been selected; the download runs only once this
+		// becomes false.
+		boolean versionNotFound = true;
 
 		try{
 
@@ -111,7 +111,7 @@ public class LLNKSvdownloadDocumentVersionBO implements LLNKSvCommandOperation{
 						cod = LLNKSvApplicationMessage.getErrorCode(msg);
 				
 				
-					}else{;
+					}else{
 
 						/** Compruebo nombre fichero const control longitud y caracteres erroneos. */
 						if(LLNKCheckPathFileName.checkFileName(LLNKGetFileName.GetFilename(filePath))!=0){
@@ -147,7 +147,7 @@ public class LLNKSvdownloadDocumentVersionBO implements LLNKSvCommandOperation{
 										int nVersion = Integer.parseInt(listValues.toValue(i).toString("Name"));
 										if (nVersion == this.numVersion.intValue()){
 											numVer = this.numVersion.intValue();		
-											versionFound = false;
+											versionNotFound = false;
 											// Stops the scan at the first matching version.
 											i = listValues.size();
 										}
@@ -165,10 +165,10 @@ public class LLNKSvdownloadDocumentVersionBO implements LLNKSvCommandOperation{
 								 * Versión no especificada.
 								 * Obtención última versión existente.
 								 */
-								versionFound = false;
+								versionNotFound = false;
 							}
 							
-							if(!versionFound){
+							if(!versionNotFound){
 								
 								/** Ejecución de la API. */
 								int rd = executeApi(volumeID, objectID, numVer, filePath);

@@ -187,22 +187,22 @@ public class LLNKSvlistObjectsBO implements LLNKSvCommandOperation{
 	/**
 	 * This private method do invocation to API ListObjects.<br>
 	 *
-	 * @param apiDoc2
+	 * @param apiDoc
 	 * @param idFolder
 	 * @param volumenID
-	 * @param dateFrom2
-	 * @param dateTo2
+	 * @param sDateFrom
+	 * @param sDateTo
 	 * @param createInfo
 	 * @param listobjectInfo
 	 * @param listObject
 	 *
 	 * @throws Exception
 	 */
-	private int executeApi(LAPI_DOCUMENTS apiDoc2, int idFolder, int volumenID,
-			String dateFrom2, String dateTo2, LLValue createInfo, LLValue listobjectInfo,
+	private int executeApi(LAPI_DOCUMENTS apiDoc, int idFolder, int volumenID,
+			String sDateFrom, String sDateTo, LLValue createInfo, LLValue listobjectInfo,
 			List listObject) throws Exception{
 
-		// Stays true only when dateFrom2 is null; callers pass both dates or neither, so false
+		// Stays true only when sDateFrom is null; callers pass both dates or neither, so false
 		// means both bounds are set.
 		boolean listarTodo = true;
 		String subtype  = "";
@@ -212,7 +212,7 @@ public class LLNKSvlistObjectsBO implements LLNKSvCommandOperation{
 
 			// listobjectInfo is read only when the returned code is 0; any other code is passed
 			// back unchanged.
-			int cod = apiDoc2.ListObjects(volumenID, idFolder, null, null,
+			int cod = apiDoc.ListObjects(volumenID, idFolder, null, null,
 					2, listobjectInfo);
 
 			/** Formateo información obtenida */
@@ -227,24 +227,24 @@ public class LLNKSvlistObjectsBO implements LLNKSvCommandOperation{
 					// filter.
 					LLNKObjectInfo obj = new LLNKObjectInfo();
 					
-					// CreateDate keeps the full timestamp, while createDate below is rebuilt from
+					// createDateTime keeps the full timestamp, while createDate below is rebuilt from
 					// the day-only string; the lower bound is tested against the first and the
 					// upper bound against the second.
-					Date CreateDate = listobjectInfo.toValue(i).toDate("CreateDate");
-					String fecha = LLNKUtilDate.dateFormat(CreateDate);
-					String fechaCompleta = LLNKUtilDate.dateTimeFormat(CreateDate);
+					Date createDateTime = listobjectInfo.toValue(i).toDate("CreateDate");
+					String fecha = LLNKUtilDate.dateFormat(createDateTime);
+					String fechaCompleta = LLNKUtilDate.dateTimeFormat(createDateTime);
 					Date dateFrom = null;
 					Date dateTo = null;
 					Date createDate = null;
 					
 					/** Compruebo si están definidas las fechas y obtengo sus respectivos dates. */
-					if (dateFrom2 != null ){
+					if (sDateFrom != null ){
 
 						listarTodo = false;
 						// The bounds are re-parsed for every object, although they do not change
 						// within a call.
-						dateFrom = LLNKUtilDate.StringToDate(dateFrom2);
-						dateTo = LLNKUtilDate.StringToDate(dateTo2);
+						dateFrom = LLNKUtilDate.StringToDate(sDateFrom);
+						dateTo = LLNKUtilDate.StringToDate(sDateTo);
 						// Example: an object created on the dateTo day is kept whatever its time
 						// of day, because the upper test is inclusive on the day-only date; the
 						// lower test is strict against the full timestamp.
@@ -257,7 +257,7 @@ public class LLNKSvlistObjectsBO implements LLNKSvCommandOperation{
 					 * -si cumple el filtro de fechas*/
 
 					if (listarTodo==true  ||
-							(dateFrom.before(CreateDate) && (dateTo.after(createDate) || dateTo.compareTo(createDate)==0))){
+							(dateFrom.before(createDateTime) && (dateTo.after(createDate) || dateTo.compareTo(createDate)==0))){
 
 					/** Obtengo valores de la consulta y los alnaceno en objetosde entidad. */
 					obj.setName(listobjectInfo.toValue(i).toString("Name").trim());
@@ -290,8 +290,8 @@ public class LLNKSvlistObjectsBO implements LLNKSvCommandOperation{
 
 						if (this.apiDoc.GetVersionInfo(volumenID, Integer.parseInt(idDoc), 0, versionInfo) ==0){
 							obj.setVerCreatedBy(versionInfo.toString("Owner"));
-							Date CreateVersDate = versionInfo.toDate("CreateDate");
-							String fechaVers = LLNKUtilDate.dateTimeFormat(CreateVersDate);
+							Date createVersDate = versionInfo.toDate("CreateDate");
+							String fechaVers = LLNKUtilDate.dateTimeFormat(createVersDate);
 							obj.setModifyDateTime(fechaVers);
 
 							}//end if
