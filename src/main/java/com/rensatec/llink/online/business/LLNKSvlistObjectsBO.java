@@ -94,7 +94,6 @@ public class LLNKSvlistObjectsBO implements LLNKSvCommandOperation{
 			this.apiDoc = new LAPI_DOCUMENTS(this.llSession);
 
 			LLNKCheckElements check = new LLNKCheckElements(appl, llSession);
-			this.apiDoc = new LAPI_DOCUMENTS(this.llSession);
 			LLNKSvApplicationMessage message = LLNKSvApplicationMessage.getInstance(LLNKFilePathCfgMessageXml.getFilePathMessageXml());
 			/** Obtencion volumen por defecto. */
 			int volumeID = LLNKGetVolId.getVolId(this.apiDoc);

@@ -410,7 +410,7 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
                 int tipoDato = attrInfo.toInteger("Type");
                 attr.setTypeAttr(tipoDato);
                 // -18: conjunto de atributos
-                if (tipoDato == -18) {
+                if (tipoDato == LLNKAttribute.TYPE_SET) {
                     List listaAttrSet = new ArrayList();
 
                     // This path is used to address attributes nested inside the set. The first
@@ -507,7 +507,7 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
                     for (int k = 0; k < numValues; k++) {
 
                         // Tipos fecha
-                        if ((tipoDato == -7)
+                        if ((tipoDato == LLNKAttribute.TYPE_DATE)
                                 || (tipoDato == 13)) {
                             if (values.toValue(k).toString().equals("?")) {
                                 listavalues.add("?");
@@ -588,7 +588,7 @@ public class LLNKSvobjectInfoBO implements LLNKSvCommandOperation {
                 int tipoDato = attrInfo.toInteger("Type");
                 attr.setTypeAttr(tipoDato);
                 // -18: conjunto de atributos
-                if (tipoDato == -18) {
+                if (tipoDato == LLNKAttribute.TYPE_SET) {
                     List listaAttrSet = new ArrayList();
 
                     LLValue attrPath2 = new LLValue().setList();
