@@ -135,8 +135,7 @@ public class LLNKSvUpdateNumMaxVersionsDocumentBO implements LLNKSvCommandOperat
 			
 			objectInfo.add("MaxVersion",numMaxversion);
 			
-			int rd = this.apiDoc.UpdateObjectInfo(volumenID,objectID,objectInfo);
-			return rd;
+			return this.apiDoc.UpdateObjectInfo(volumenID,objectID,objectInfo);
 		}catch(LLIOException e){
 			throw e;
 		}catch(Exception e){

@@ -203,8 +203,7 @@ public class LLNKSvaddDocumentBOPersonal implements LLNKSvCommandOperation{
 	private synchronized int executeApi(int volumenID, int objID, String fileName, LLValue objectInfo, LLValue versionInfo) throws Exception{
 		try{
 			// The file to upload is taken from the filePath field, not from a parameter.
-			int rd = apiDoc.AddDocument(volumenID,objID,fileName,filePath,objectInfo,versionInfo);
-			return rd;
+			return apiDoc.AddDocument(volumenID,objID,fileName,filePath,objectInfo,versionInfo);
 		}catch(LLIOException e){
 			throw e;
 		}catch(Exception e){
@@ -229,8 +228,7 @@ public class LLNKSvaddDocumentBOPersonal implements LLNKSvCommandOperation{
 	private synchronized int executeApi(int volumenID, int objID, String fileName, InputStream is, int size, LLValue objectInfo, LLValue versionInfo) throws Exception{
 		try{
 			LLValue fileInfo 		= new LLValue().setAssocNotSet();
-			int rd = apiDoc.AddDocument(volumenID,objID,fileName,filePath,is,size,fileInfo,objectInfo,versionInfo);
-			return rd;
+			return apiDoc.AddDocument(volumenID,objID,fileName,filePath,is,size,fileInfo,objectInfo,versionInfo);
 		}catch(LLIOException e){
 			throw e;
 		}catch(Exception e){
