@@ -20,7 +20,7 @@ import java.util.TreeMap;
 import org.junit.Test;
 
 /**
- * Category jobs against the category that the stand-in server seeds (stubs/com/opentext/api/seed.sql).
+ * Category operations against the category that the stand-in server seeds (stubs/com/opentext/api/seed.sql).
  */
 public class LLNKSvCategoriasTest extends LLNKSvPrueba {
 

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs in the personal workspace of the user that opened the session; its node id is the user's
+ * Operations in the personal workspace of the user that opened the session; its node id is the user's
  * id. What it holds is read through the client API, as the facade has no listing for it.
  */
 public class LLNKSvPersonalTest extends LLNKSvPrueba {

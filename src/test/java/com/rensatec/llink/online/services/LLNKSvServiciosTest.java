@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Jobs on the enterprise workspace, through LLNKSvServicios against the stand-in server.
+ * Operations on the enterprise workspace, through LLNKSvServicios against the stand-in server.
  */
 public class LLNKSvServiciosTest extends LLNKSvPrueba {
 
